@@ -105,7 +105,8 @@ public class UserClient {
 
     UserClient uc = new UserClient();
     uc.init(
-      "org.jnp.interfaces.NamingContextFactory", "jnp://192.168.1.1:1099","ew/phpa/User");
+      System.getProperty(Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory"),
+      System.getProperty(Context.PROVIDER_URL, "jnp://192.168.1.1:1099"),"ew/phpa/User");
     System.out.println("Users; ");
     System.out.println(uc.getUsers());
 
