@@ -67,7 +67,8 @@ public class UserDAO {
       pStmt.setString(3,(String)userHash.get("email"));
       pStmt.setString(4,(String)userHash.get("firstname"));
       pStmt.setString(5,(String)userHash.get("lastname"));
-      pStmt.setInt(6, Integer.parseInt((String)userHash.get("user_id")));
+      Object id = userHash.get("user_id");
+      pStmt.setInt(6, (id instanceof Number) ? ((Number)id).intValue() : Integer.parseInt((String)id));
       int status = pStmt.executeUpdate();
       if(status == 1) {
         return "User: "+userHash.get("username")+" has been updated!";
@@ -135,7 +136,6 @@ public class UserDAO {
         Hashtable userHash = new Hashtable();
         userHash.put("user_id",new Integer(rs.getInt("user_id")));
         userHash.put("username",rs.getString("username"));
-        userHash.put("password",rs.getString("password"));
         userHash.put("email",rs.getString("email"));
         userHash.put("firstname",rs.getString("firstname"));
         userHash.put("lastname",rs.getString("lastname"));

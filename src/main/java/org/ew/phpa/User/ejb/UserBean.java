@@ -19,7 +19,8 @@ public abstract class UserBean implements SessionBean {
   public String saveUser(Hashtable userHash) throws EJBException {
     try {
       UserDAO userdao = new UserDAO();
-      int user_id = Integer.parseInt((String)userHash.get("user_id"));
+      Object id = userHash.get("user_id");
+      int user_id = (id instanceof Number) ? ((Number)id).intValue() : Integer.parseInt((String)id);
       // a user_id of 0 marks a new user
       if(user_id == 0) {
         return userdao.insert(ds.getConnection(),userHash);

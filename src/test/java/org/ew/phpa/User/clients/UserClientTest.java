@@ -1,6 +1,7 @@
 package org.ew.phpa.User.clients;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,8 @@ public class UserClientTest {
   public void test2SaveUserWithIdUpdatesThatUser() throws Exception {
     assertEquals("User: anne has been updated!", uc.saveUser(packet("1", "anne")));
     assertTrue(uc.getUser("1").contains("<var name='username'><string>anne</string></var>"));
+    // a loaded user comes back with user_id as a number
+    assertEquals("User: anna has been updated!", uc.saveUser(uc.getUser("1").replace("anne", "anna")));
   }
 
   @Test
@@ -77,6 +80,7 @@ public class UserClientTest {
     String users = uc.getUsers();
     assertTrue(users.startsWith(DATA + "<array length='2'><struct>"));
     assertTrue(users.contains("<var name='user_id'><number>2</number></var>"));
+    assertFalse(users.contains("password"));
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed, true));
