@@ -106,7 +106,7 @@ public class UserClient {
     UserClient uc = new UserClient();
     uc.init(
       System.getProperty(Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory"),
-      System.getProperty(Context.PROVIDER_URL, "jnp://192.168.1.1:1099"),"ew/phpa/User");
+      System.getProperty(Context.PROVIDER_URL, "jnp://192.168.1.1:1099"),UserHome.JNDI_NAME);
     System.out.println("Users; ");
     System.out.println(uc.getUsers());
 
